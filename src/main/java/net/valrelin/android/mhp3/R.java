@@ -1,0 +1,285 @@
+package net.valrelin.android.mhp3;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int black=0x7f02005a;
+        public static final int blue=0x7f02005b;
+        public static final int deepblue=0x7f020064;
+        public static final int gray=0x7f02005e;
+        public static final int green=0x7f02005d;
+        public static final int greenblue=0x7f020065;
+        public static final int icon=0x7f020000;
+        public static final int icon_ex=0x7f020001;
+        public static final int lightgray=0x7f020062;
+        public static final int lightpurple=0x7f020067;
+        public static final int lightryan=0x7f02006a;
+        public static final int listbg=0x7f020068;
+        public static final int lvl_basic=0x7f020002;
+        public static final int lvl_fatal=0x7f020003;
+        public static final int lvl_normal=0x7f020004;
+        public static final int lvl_title=0x7f020005;
+        public static final int m_d00=0x7f020006;
+        public static final int m_d01=0x7f020007;
+        public static final int m_d02=0x7f020008;
+        public static final int m_d03=0x7f020009;
+        public static final int m_d04=0x7f02000a;
+        public static final int m_d05=0x7f02000b;
+        public static final int m_d06=0x7f02000c;
+        public static final int m_d07=0x7f02000d;
+        public static final int m_d08=0x7f02000e;
+        public static final int m_d09=0x7f02000f;
+        public static final int m_dongtu=0x7f020010;
+        public static final int m_g01=0x7f020011;
+        public static final int m_g02=0x7f020012;
+        public static final int m_g03=0x7f020013;
+        public static final int m_g04=0x7f020014;
+        public static final int m_g05=0x7f020015;
+        public static final int m_g06=0x7f020016;
+        public static final int m_g07=0x7f020017;
+        public static final int m_g08=0x7f020018;
+        public static final int m_g09=0x7f020019;
+        public static final int m_g10=0x7f02001a;
+        public static final int m_gudao=0x7f02001b;
+        public static final int m_h01=0x7f02001c;
+        public static final int m_h02=0x7f02001d;
+        public static final int m_h03=0x7f02001e;
+        public static final int m_h04=0x7f02001f;
+        public static final int m_h05=0x7f020020;
+        public static final int m_h06=0x7f020021;
+        public static final int m_h07=0x7f020022;
+        public static final int m_h08=0x7f020023;
+        public static final int m_h09=0x7f020024;
+        public static final int m_h10=0x7f020025;
+        public static final int m_huoshan=0x7f020026;
+        public static final int m_m00=0x7f020027;
+        public static final int m_m01=0x7f020028;
+        public static final int m_m02=0x7f020029;
+        public static final int m_m03=0x7f02002a;
+        public static final int m_m04=0x7f02002b;
+        public static final int m_m05=0x7f02002c;
+        public static final int m_m06=0x7f02002d;
+        public static final int m_m07=0x7f02002e;
+        public static final int m_m08=0x7f02002f;
+        public static final int m_m09=0x7f020030;
+        public static final int m_m10=0x7f020031;
+        public static final int m_mulin=0x7f020032;
+        public static final int m_s01=0x7f020033;
+        public static final int m_s02=0x7f020034;
+        public static final int m_s03=0x7f020035;
+        public static final int m_s04=0x7f020036;
+        public static final int m_s05=0x7f020037;
+        public static final int m_s06=0x7f020038;
+        public static final int m_s07=0x7f020039;
+        public static final int m_s08=0x7f02003a;
+        public static final int m_s09=0x7f02003b;
+        public static final int m_s10=0x7f02003c;
+        public static final int m_s11=0x7f02003d;
+        public static final int m_shayuan=0x7f02003e;
+        public static final int m_x01=0x7f02003f;
+        public static final int m_x02=0x7f020040;
+        public static final int m_x03=0x7f020041;
+        public static final int m_x04=0x7f020042;
+        public static final int m_x05=0x7f020043;
+        public static final int m_x06=0x7f020044;
+        public static final int m_x07=0x7f020045;
+        public static final int m_x08=0x7f020046;
+        public static final int m_x09=0x7f020047;
+        public static final int m_xiliu=0x7f020048;
+        public static final int menu_about=0x7f020049;
+        public static final int menu_language=0x7f02004a;
+        public static final int menu_settings=0x7f02004b;
+        public static final int mhp3=0x7f02004c;
+        public static final int orange=0x7f020063;
+        public static final int pink=0x7f020060;
+        public static final int purple=0x7f020061;
+        public static final int red=0x7f02005c;
+        public static final int redgreen=0x7f020066;
+        public static final int ryan=0x7f02005f;
+        public static final int titleclr=0x7f020069;
+        public static final int viewreplyclr=0x7f02006b;
+        public static final int w_changqiang=0x7f02004d;
+        public static final int w_chuizi=0x7f02004e;
+        public static final int w_dajian=0x7f02004f;
+        public static final int w_gongjian=0x7f020050;
+        public static final int w_pianshou=0x7f020051;
+        public static final int w_qinnu=0x7f020052;
+        public static final int w_shouliedi=0x7f020053;
+        public static final int w_shuangdao=0x7f020054;
+        public static final int w_taidao=0x7f020055;
+        public static final int w_tongqian=0x7f020056;
+        public static final int w_zhanjifu=0x7f020057;
+        public static final int w_zhongnu=0x7f020058;
+        public static final int weapon_l1=0x7f02006c;
+        public static final int weapon_l2=0x7f02006d;
+        public static final int weapon_l3=0x7f02006e;
+        public static final int weapon_l4=0x7f02006f;
+        public static final int weapon_l5=0x7f020070;
+        public static final int weapon_l6=0x7f020071;
+        public static final int weapon_l7=0x7f020072;
+        public static final int white=0x7f020059;
+    }
+    public static final class id {
+        public static final int arraw_bottom=0x7f060003;
+        public static final int arraw_from=0x7f060004;
+        public static final int arraw_leak=0x7f060007;
+        public static final int arraw_name=0x7f060000;
+        public static final int arraw_para=0x7f060001;
+        public static final int arraw_power=0x7f060006;
+        public static final int arraw_produce=0x7f060005;
+        public static final int arraw_step=0x7f060002;
+        public static final int blend_dst=0x7f060008;
+        public static final int blend_rate=0x7f06000b;
+        public static final int blend_result=0x7f06000c;
+        public static final int blend_srca=0x7f060009;
+        public static final int blend_srcb=0x7f06000a;
+        public static final int btn_blend=0x7f06001d;
+        public static final int btn_explore=0x7f06001e;
+        public static final int btn_jewel=0x7f06001f;
+        public static final int btn_map=0x7f06001a;
+        public static final int btn_medal=0x7f060020;
+        public static final int btn_monster=0x7f06001b;
+        public static final int btn_skill=0x7f060019;
+        public static final int btn_task=0x7f060018;
+        public static final int btn_weapon=0x7f06001c;
+        public static final int explore_dst=0x7f06000e;
+        public static final int explore_fee=0x7f06000f;
+        public static final int explore_monster=0x7f060010;
+        public static final int explore_name=0x7f06000d;
+        public static final int explore_treasure=0x7f060011;
+        public static final int jewel_hole=0x7f060013;
+        public static final int jewel_name=0x7f060012;
+        public static final int jewel_result=0x7f060014;
+        public static final int jewel_source=0x7f060015;
+        public static final int loading_img=0x7f060016;
+        public static final int loading_txt=0x7f060017;
+        public static final int map_actimg=0x7f060023;
+        public static final int map_gallery=0x7f060025;
+        public static final int map_grid=0x7f060022;
+        public static final int map_location=0x7f060027;
+        public static final int map_lower=0x7f060029;
+        public static final int map_mapname=0x7f060021;
+        public static final int map_name=0x7f060024;
+        public static final int map_switcher=0x7f060026;
+        public static final int map_type=0x7f060028;
+        public static final int map_upper=0x7f06002a;
+        public static final int medal_cond=0x7f06002d;
+        public static final int medal_detail=0x7f06002c;
+        public static final int medal_name=0x7f06002b;
+        public static final int monster_crack=0x7f060032;
+        public static final int monster_damage=0x7f06002f;
+        public static final int monster_name=0x7f06002e;
+        public static final int monster_special=0x7f060030;
+        public static final int monster_tools=0x7f060031;
+        public static final int reward_lower=0x7f060035;
+        public static final int reward_name=0x7f060033;
+        public static final int reward_start=0x7f060034;
+        public static final int reward_upper=0x7f060036;
+        public static final int skill_action=0x7f060039;
+        public static final int skill_result=0x7f06003a;
+        public static final int skill_type=0x7f060037;
+        public static final int skill_value=0x7f060038;
+        public static final int task_cond=0x7f060046;
+        public static final int task_env=0x7f060043;
+        public static final int task_gp=0x7f060047;
+        public static final int task_lvl=0x7f060041;
+        public static final int task_name=0x7f060042;
+        public static final int task_reward=0x7f060049;
+        public static final int task_success=0x7f060045;
+        public static final int task_tip=0x7f060048;
+        public static final int task_type=0x7f060044;
+        public static final int weapon_from=0x7f06003d;
+        public static final int weapon_leak=0x7f060040;
+        public static final int weapon_name=0x7f06003b;
+        public static final int weapon_para=0x7f06003c;
+        public static final int weapon_power=0x7f06003f;
+        public static final int weapon_produce=0x7f06003e;
+    }
+    public static final class layout {
+        public static final int arrawitem=0x7f030000;
+        public static final int blenditem=0x7f030001;
+        public static final int exploreitem=0x7f030002;
+        public static final int jewelitem=0x7f030003;
+        public static final int main=0x7f030004;
+        public static final int mainmenu=0x7f030005;
+        public static final int map_matrix=0x7f030006;
+        public static final int mapaction=0x7f030007;
+        public static final int mapgallery=0x7f030008;
+        public static final int mapitem=0x7f030009;
+        public static final int medalitem=0x7f03000a;
+        public static final int monsteritem=0x7f03000b;
+        public static final int rewarditem=0x7f03000c;
+        public static final int simplelistview=0x7f03000d;
+        public static final int skillitem=0x7f03000e;
+        public static final int sworditem=0x7f03000f;
+        public static final int taskitem=0x7f030010;
+    }
+    public static final class string {
+        public static final int app_name=0x7f050000;
+        public static final int cancel=0x7f05000c;
+        public static final int hello=0x7f050001;
+        public static final int init_item=0x7f050008;
+        public static final int mm_blend=0x7f050010;
+        public static final int mm_blend_s=0x7f050017;
+        public static final int mm_explore=0x7f050014;
+        public static final int mm_explore_s=0x7f050019;
+        public static final int mm_jewel=0x7f050013;
+        public static final int mm_jewel_s=0x7f05001a;
+        public static final int mm_map=0x7f05000f;
+        public static final int mm_map_s=0x7f050016;
+        public static final int mm_medal=0x7f050011;
+        public static final int mm_medal_s=0x7f050018;
+        public static final int mm_monster=0x7f050012;
+        public static final int mm_skill=0x7f05000e;
+        public static final int mm_skill_s=0x7f05001b;
+        public static final int mm_task=0x7f05000d;
+        public static final int mm_weapon=0x7f050015;
+        public static final int no_data=0x7f050003;
+        public static final int ok=0x7f05000b;
+        public static final int opt_about=0x7f05001e;
+        public static final int opt_chs=0x7f050021;
+        public static final int opt_cht=0x7f050022;
+        public static final int opt_curset=0x7f050025;
+        public static final int opt_eng=0x7f050024;
+        public static final int opt_jpn=0x7f050023;
+        public static final int opt_language=0x7f05001d;
+        public static final int opt_self=0x7f050020;
+        public static final int opt_setok=0x7f050028;
+        public static final int opt_setting=0x7f05001c;
+        public static final int opt_switching=0x7f050027;
+        public static final int opt_thanks=0x7f05001f;
+        public static final int opt_wait=0x7f050026;
+        public static final int pref_common=0x7f050029;
+        public static final int pref_remember_lang=0x7f05002a;
+        public static final int pref_remember_off=0x7f05002c;
+        public static final int pref_remember_on=0x7f05002b;
+        public static final int pref_weapon_tip=0x7f05002d;
+        public static final int pref_weapon_tip_off=0x7f05002f;
+        public static final int pref_weapon_tip_on=0x7f05002e;
+        public static final int select_employee=0x7f050004;
+        public static final int select_jewelset=0x7f050006;
+        public static final int select_monsterset=0x7f050005;
+        public static final int select_weaponset=0x7f050007;
+        public static final int warning=0x7f05000a;
+        public static final int weapon_limit=0x7f050009;
+        public static final int xml_error=0x7f050002;
+    }
+    public static final class styleable {
+        /** Attributes that can be used with a Gallery.
+           @see #Gallery_android_galleryItemBackground
+         */
+        public static final int[] Gallery = {
+            0x0101004c
+        };
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#galleryItemBackground}
+          attribute's value can be found in the {@link #Gallery} array.
+          @attr name android:galleryItemBackground
+        */
+        public static final int Gallery_android_galleryItemBackground = 0;
+    }
+    public static final class xml {
+        public static final int perferences=0x7f040000;
+    }
+}
