@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -41,12 +41,22 @@ abstract class Host {
 		return shadowOf(Looper.getMainLooper());
 	}
 
+	static Set<Thread> threads() {
+		return Thread.getAllStackTraces().keySet();
+	}
+
+	/** Waits for the worker threads started since the given snapshot, as the main looper would. */
+	static void awaitWorkers(Set<Thread> running) throws InterruptedException {
+		for (Thread thread : threads())
+			if (!running.contains(thread) && thread.getName().startsWith("Thread-"))
+				thread.join(10000);
+	}
+
 	/** Launches the launcher activity and waits until its worker has posted the delayed message. */
 	static MHP3Loading launch() throws InterruptedException {
-		long posted = SystemClock.uptimeMillis();
+		Set<Thread> running = threads();
 		MHP3Loading splash = Robolectric.buildActivity(MHP3Loading.class).setup().get();
-		for (int i = 0; i < 2000 && mainLooper().getLastScheduledTaskTime().toMillis() < posted + 2000; i++)
-			Thread.sleep(5);
+		awaitWorkers(running);
 		return splash;
 	}
 
@@ -57,18 +67,18 @@ abstract class Host {
 		return (MainMenu) next(splash);
 	}
 
-	/** Lets a worker thread post to the main looper, then runs what it posted. */
-	static void awaitWorker() throws InterruptedException {
-		mainLooper().idle();
-		for (int i = 0; i < 2000 && mainLooper().isIdle(); i++)
-			Thread.sleep(5);
+	/** Taps a main menu button and lets its section load. */
+	static void press(MainMenu menu, int buttonId) throws InterruptedException {
+		Set<Thread> running = threads();
+		menu.findViewById(buttonId).performClick();
+		awaitWorkers(running);
 		mainLooper().idle();
 	}
 
-	/** Taps a main menu button and lets its section load. */
-	static void press(MainMenu menu, int buttonId) throws InterruptedException {
-		menu.findViewById(buttonId).performClick();
-		awaitWorker();
+	/** Taps a button of the latest dialog; the dialog hands the tap on through the main looper. */
+	static void button(int which) {
+		dialog().getButton(which).performClick();
+		mainLooper().idle();
 	}
 
 	/** Picks an options menu entry by its title, after the menu was prepared as on opening. */

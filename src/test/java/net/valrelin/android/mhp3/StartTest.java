@@ -85,7 +85,8 @@ public class StartTest extends Host {
 		assertEquals("About", shadowOf(about).getTitle().toString());
 		assertEquals(menu.getString(R.string.opt_thanks), shadowOf(about).getMessage().toString());
 		assertEquals("OK", about.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-		about.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(about.isShowing());
 		assertFalse(menu.isFinishing());
 	}
 }
