@@ -21,6 +21,7 @@ import java.util.Set;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,11 +46,12 @@ abstract class Host {
 		return Thread.getAllStackTraces().keySet();
 	}
 
-	/** Waits for the worker threads started since the given snapshot, as the main looper would. */
+	/** Waits for the worker threads started since the given snapshot, then runs what is due of what they posted. */
 	static void awaitWorkers(Set<Thread> running) throws InterruptedException {
 		for (Thread thread : threads())
 			if (!running.contains(thread) && thread.getName().startsWith("Thread-"))
 				thread.join(10000);
+		mainLooper().idle();
 	}
 
 	/** Launches the launcher activity and waits until its worker has posted the delayed message. */
@@ -60,11 +62,16 @@ abstract class Host {
 		return splash;
 	}
 
-	/** Launches the app, lets the splash's two seconds pass and opens what it starts. */
-	static MainMenu startApp() throws InterruptedException {
+	/** Launches the app, lets the splash's two seconds pass and starts the main menu it asks for. */
+	static ActivityController<? extends MainMenu> startMenu() throws Exception {
 		MHP3Loading splash = launch();
 		mainLooper().idleFor(Duration.ofSeconds(2));
-		return (MainMenu) next(splash);
+		Intent intent = shadowOf(splash).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(MainMenu.class), intent).setup();
+	}
+
+	static MainMenu startApp() throws Exception {
+		return startMenu().get();
 	}
 
 	/** Taps a main menu button and lets its section load. */
@@ -72,7 +79,6 @@ abstract class Host {
 		Set<Thread> running = threads();
 		menu.findViewById(buttonId).performClick();
 		awaitWorkers(running);
-		mainLooper().idle();
 	}
 
 	/** Taps a button of the latest dialog; the dialog hands the tap on through the main looper. */

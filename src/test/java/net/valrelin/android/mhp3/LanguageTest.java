@@ -54,7 +54,6 @@ public class LanguageTest extends Host {
 		Set<Thread> running = threads();
 		shadowOf(dialog()).clickOnItem(which);
 		awaitWorkers(running);
-		mainLooper().idle();
 	}
 
 	@Test

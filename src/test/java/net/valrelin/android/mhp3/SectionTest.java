@@ -50,7 +50,6 @@ public class SectionTest extends Host {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		awaitWorkers(running);
-		mainLooper().idle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		SkillSet sets = (SkillSet) next(menu);

@@ -19,7 +19,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -53,10 +52,7 @@ public class StartTest extends Host {
 
 	@Test
 	public void untickedWeaponTipSkipsTheWarningOnReturn() throws Exception {
-		MHP3Loading splash = launch();
-		mainLooper().idleFor(Duration.ofSeconds(2));
-		ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class,
-				shadowOf(splash).getNextStartedActivity()).setup();
+		ActivityController<? extends MainMenu> controller = startMenu();
 		MainMenu menu = controller.get();
 
 		assertTrue(option(menu, R.string.opt_setting));
