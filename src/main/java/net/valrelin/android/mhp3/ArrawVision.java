@@ -44,6 +44,14 @@ public class ArrawVision extends ListActivity {
         getListView().setItemsCanFocus(false);
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// keep the selection across re-creation
+		outState.putInt("WeaponClassIndex", mWeaponClassIdx);
+		outState.putInt("WeaponSetIndex", mWeaponSetIdx);
+	}
+
 	/**
 	 * Lists the weapons of one class and set, preceded by a header row of column labels.
 	 */

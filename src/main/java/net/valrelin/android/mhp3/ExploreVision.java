@@ -40,6 +40,13 @@ public class ExploreVision extends ListActivity {
 		setListAdapter(new ExploreAdapter());
 		getListView().setItemsCanFocus(false);
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// keep the selection across re-creation
+		outState.putInt("ExploreIdx", mExploreSetIdx);
+	}
 	
 	private class ExploreAdapter extends BaseAdapter {
 

@@ -72,6 +72,13 @@ public class ImageMatrix extends Activity {
 		mMapNameView.setText(mMap.getMapName(mMapIdx));
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// keep the selection across re-creation
+		outState.putInt("MapIndex", mMapIdx);
+	}
+
 	public class ImageSelector extends BaseAdapter {
 		private Context mContext;
 		private int mMapIdx;

@@ -37,6 +37,13 @@ public class JewelVision extends ListActivity {
 		getListView().setItemsCanFocus(false);
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// keep the selection across re-creation
+		outState.putInt("JewelIndex", mJewelIdx);
+	}
+
 	private class JewelAdapter extends BaseAdapter {
 		public int getCount() {
 			// The extra row is the header, so a set with 5 jewels gives 6 rows.

@@ -57,6 +57,14 @@ public class MapVision extends ListActivity {
 		setListAdapter(new MapAdapter());
 		getListView().setItemsCanFocus(false);
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// keep the selection across re-creation
+		outState.putInt("MapIndex", mMapIdx);
+		outState.putInt("MapClipIdx", mMapClipIdx);
+	}
 	
 	private class MapAdapter extends BaseAdapter {
 

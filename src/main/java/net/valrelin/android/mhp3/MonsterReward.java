@@ -47,6 +47,14 @@ public class MonsterReward extends ListActivity {
 		 
 		 getListView().setItemsCanFocus(false);
 	 }
+
+	 @Override
+	 protected void onSaveInstanceState(Bundle outState) {
+		 super.onSaveInstanceState(outState);
+		 // keep the selection across re-creation
+		 outState.putInt("MonsterSetIndex", mMstSetIdx);
+		 outState.putInt("MonsterValueIndex", mMstValueIndx);
+	 }
 	 
 	 private class MonsterAdapter extends BaseAdapter {
 		// first row is the header

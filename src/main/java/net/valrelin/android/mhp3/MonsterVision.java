@@ -43,6 +43,13 @@ public class MonsterVision extends ListActivity {
 		 
 		 getListView().setItemsCanFocus(false);
 	 }
+
+	 @Override
+	 protected void onSaveInstanceState(Bundle outState) {
+		 super.onSaveInstanceState(outState);
+		 // keep the selection across re-creation
+		 outState.putInt("MonsterIndex", mMonsterIdx);
+	 }
 	 
 	 @Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {

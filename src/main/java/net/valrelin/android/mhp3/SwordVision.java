@@ -52,6 +52,15 @@ public class SwordVision extends ListActivity
         setListAdapter(new WeaponAdapter());
         getListView().setItemsCanFocus(false);
 	}
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+    	super.onSaveInstanceState(outState);
+    	// keep the selection across re-creation
+    	outState.putInt("WeaponClassIndex", mWeaponClassIdx);
+    	outState.putInt("WeaponSetIndex", mWeaponSetIdx);
+    }
     
     private class WeaponAdapter extends BaseAdapter
     {

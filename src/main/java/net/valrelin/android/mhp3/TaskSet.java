@@ -43,6 +43,14 @@ public class TaskSet extends ListActivity
     				                   taskset);
     	setListAdapter(tasksets);
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+    	super.onSaveInstanceState(outState);
+    	// keep the selection across re-creation
+    	outState.putInt("employeeidx", mTaskEmployeeIdx);
+    }
     
     
     @Override

@@ -51,6 +51,15 @@ public class TaskVision extends ListActivity
         // Row children do not take focus, so selection and clicks go to the whole row.
         getListView().setItemsCanFocus(false);
 	}
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+    	super.onSaveInstanceState(outState);
+    	// keep the selection across re-creation
+    	outState.putInt("employeeidx", mEmployeeIdx);
+    	outState.putInt("tasksetidx", mTaskSetIdx);
+    }
    
     private class TaskAdapter extends BaseAdapter
     {

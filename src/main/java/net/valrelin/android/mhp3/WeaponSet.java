@@ -39,6 +39,13 @@ public class WeaponSet extends ListActivity {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, weaponset); 
 		this.setListAdapter(adapter);
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// keep the selection across re-creation
+		outState.putInt("WeaponClassIndex", mWeaponClassIdx);
+	}
 	
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// The list position equals the weapon set index because the adapter was built in the same

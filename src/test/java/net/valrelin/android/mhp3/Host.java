@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -110,6 +112,14 @@ abstract class Host {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Recreates a screen as a rotation does: the same intent, and only the state that it saved. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T recreate(T screen) {
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(screen, state);
+		return (T) Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup(state).get();
 	}
 
 	static AlertDialog dialog() {

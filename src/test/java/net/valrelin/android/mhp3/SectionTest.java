@@ -82,6 +82,12 @@ public class SectionTest extends Host {
 		assertEquals(asList("Location", "Type", "Low rank", "High rank"), row(area, 0));
 		assertEquals(asList("Pond", "Fish", "Small fish", "Big fish"), row(area, 1));
 		assertEquals(asList("Hollow tree", "Insect", "-", "Shiny beetle"), row(area, 2));
+		// a recreated screen, as after a rotation, shows the same pick
+		assertEquals(R.drawable.m_m02, drawableOf((ImageView) recreate(area).findViewById(R.id.map_actimg)));
+		((Gallery) gallery.findViewById(R.id.map_gallery)).setSelection(1);
+		mainLooper().idle();
+		gallery.findViewById(R.id.map_name).performClick();
+		assertEquals("Desert", ((TextView) recreate(next(gallery)).findViewById(R.id.map_mapname)).getText().toString());
 	}
 
 	@Test
@@ -126,9 +132,13 @@ public class SectionTest extends Host {
 	@Test
 	public void fatalQuestGetsItsOwnIcon() throws Exception {
 		press(menu, R.id.btn_task);
-		TaskVision quests = (TaskVision) tap((TaskSet) pick(menu, 1), 1);
+		TaskSet levels = (TaskSet) pick(menu, 1);
+		TaskVision quests = (TaskVision) tap(levels, 1);
 		assertEquals("Twin horns", row(quests, 1).get(0));
 		assertEquals(R.drawable.lvl_fatal, drawableOf(stateIcon(quests, 1)));
+		// recreated screens, as after a rotation, keep the employer and level picked
+		assertEquals("Twin horns", row(recreate(quests), 1).get(0));
+		assertEquals("Twin horns", row((TaskVision) tap(recreate(levels), 1), 1).get(0));
 	}
 
 	@Test
@@ -143,6 +153,7 @@ public class SectionTest extends Host {
 		assertEquals(3, rows(rewards));
 		assertEquals(asList("Reward", "Carve", "Low rank", "High rank"), row(rewards, 0));
 		assertEquals(asList("Horn", "-", "15%", "20%"), row(rewards, 1));
+		assertEquals(asList("Horn", "-", "15%", "20%"), row(recreate(rewards), 1));
 	}
 
 	@Test
@@ -150,6 +161,7 @@ public class SectionTest extends Host {
 		press(menu, R.id.btn_monster);
 		MonsterVision monsters = (MonsterVision) pick(menu, 1);
 		assertNull(tap(monsters, 0));
+		assertEquals(row(monsters, 1), row(recreate(monsters), 1));
 	}
 
 	@Test
@@ -160,6 +172,7 @@ public class SectionTest extends Host {
 		assertEquals(3, rows(jewels));
 		assertEquals(asList("Jewel", "Slots", "Skill points", "Materials"), row(jewels, 0));
 		assertEquals(asList("Warm jewel", "3", "Warmth +3", "Fire stone x2"), row(jewels, 2));
+		assertEquals(asList("Warm jewel", "3", "Warmth +3", "Fire stone x2"), row(recreate(jewels), 2));
 	}
 
 	@Test
@@ -172,6 +185,7 @@ public class SectionTest extends Host {
 		assertEquals(3, rows(explores));
 		assertEquals(asList("Route", "Area", "Fee", "Monster", "Treasure"), row(explores, 0));
 		assertEquals(asList("Oasis rest", "Oasis", "250", "Gale wing", "Gold fish"), row(explores, 2));
+		assertEquals(asList("Oasis rest", "Oasis", "250", "Gale wing", "Gold fish"), row(recreate(explores), 2));
 	}
 
 	@Test
@@ -186,6 +200,7 @@ public class SectionTest extends Host {
 		assertEquals(3, rows(swords));
 		assertEquals(asList("Weapon", "Sharpness", "Upgrade from", "Materials", "Attack", "Element"), row(swords, 0));
 		assertEquals(asList("Fang blade", "Green", "Bone blade", "Fang x2", "672", "-"), row(swords, 2));
+		assertEquals(asList("Fang blade", "Green", "Bone blade", "Fang x2", "672", "-"), row(recreate(swords), 2));
 		assertEquals(swords.getResources().getColor(R.drawable.gray), nameColour(swords, 0));
 		assertEquals(swords.getResources().getColor(R.drawable.weapon_l2), nameColour(swords, 1));
 		assertEquals(swords.getResources().getColor(R.drawable.gray), nameColour(swords, 2));
@@ -195,11 +210,14 @@ public class SectionTest extends Host {
 	public void bowsOpenTheArrawScreenWithStepAndBottom() throws Exception {
 		press(menu, R.id.btn_weapon);
 		button(AlertDialog.BUTTON_POSITIVE);
-		ArrawVision bows = (ArrawVision) tap((WeaponSet) pick(menu, 1), 1);
+		WeaponSet sets = (WeaponSet) pick(menu, 1);
+		assertEquals(asList("Shell line"), row(recreate(sets), 1));
+		ArrawVision bows = (ArrawVision) tap(sets, 1);
 		assertEquals(asList("Weapon", "Shot types", "Charge levels", "Coatings", "Upgrade from", "Materials", "Attack", "Element"),
 				row(bows, 0));
 		assertEquals(asList("Coral bow", "Pierce", "4", "Sleep", "-", "Coral x2", "168", "Water 250"), row(bows, 2));
 		assertEquals(bows.getResources().getColor(R.drawable.weapon_l7), nameColour(bows, 2));
+		assertEquals(row(bows, 2), row(recreate(bows), 2));
 	}
 
 	@Test
