@@ -131,9 +131,10 @@ public class ImageMatrix extends Activity {
 			Bitmap bitmap;
 
 			// 生成压缩比例设置
+			// The picture is first read for its own size only, then decoded sampled down
+			// towards the 100-pixel cell.
 			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.outWidth = 100;
-			opts.outHeight = 100;
+			opts.inJustDecodeBounds = true;
 
 			// 获取资源图片
 			String fname = mMap.getMapClipImgFileName(mMapIdx, position);
@@ -143,12 +144,14 @@ public class ImageMatrix extends Activity {
 			if (fname != null) {
 				String filepath = DataCenter.getCurLangImageFileFolder()
 						+ fname;
-				bitmap = BitmapFactory.decodeFile(filepath, opts);
+				BitmapFactory.decodeFile(filepath, opts);
+				bitmap = BitmapFactory.decodeFile(filepath, MapGallery.sampleFor(opts, 100));
 			} else {
 				int resID = mMap.getMapClipImgResID(mMapIdx, position);
 				if (resID > 0) {
+					BitmapFactory.decodeResource(getResources(), resID, opts);
 					bitmap = BitmapFactory.decodeResource(getResources(),
-							resID, opts);
+							resID, MapGallery.sampleFor(opts, 100));
 				} else {
 					bitmap = null;
 				}

@@ -76,6 +76,7 @@ public class MapGallery extends Activity implements AdapterView.OnItemSelectedLi
 			mMap = map;
 			TypedArray a = obtainStyledAttributes(R.styleable.Gallery);
 			mGalleryItemBackground = a.getResourceId(0, 0);
+			a.recycle();
 			
 			lcd_width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		}
@@ -119,31 +120,48 @@ public class MapGallery extends Activity implements AdapterView.OnItemSelectedLi
 		}
 		private Bitmap getBitmap(int position) {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
+			// The thumbnail's size: each picture is first read for its own size only, then
+			// decoded sampled down towards this.
+			int size;
 			if(lcd_width < 320){
-				opts.outWidth = 113;
-				opts.outHeight = 113;
+				size = 113;
 			}
 			else if(lcd_width > 320) {
-                opts.outWidth = 251;
-                opts.outHeight = 251;
+                size = 251;
             }
             else {
-                opts.outWidth = 163;
-                opts.outHeight = 163;
+                size = 163;
             }
+			opts.inJustDecodeBounds = true;
 			String imgfile = mMap.getMapImgFileName(position);
 			Bitmap bm = null;
 			if(imgfile != null){
 				String strfile = DataCenter.getCurLangImageFileFolder() + imgfile;
-				bm = BitmapFactory.decodeFile(strfile, opts);
+				BitmapFactory.decodeFile(strfile, opts);
+				bm = BitmapFactory.decodeFile(strfile, sampleFor(opts, size));
 			}
 			else{
 				int id = mMap.getMapImgResID(position);	
-				if(id > 0)
-					bm = BitmapFactory.decodeResource(getResources(), id, opts);
+				if(id > 0) {
+					BitmapFactory.decodeResource(getResources(), id, opts);
+					bm = BitmapFactory.decodeResource(getResources(), id, sampleFor(opts, size));
+				}
 			}
 			return bm;
 		}
+	}
+
+	/**
+	 * Takes the picture's own size that a bounds-only decode left in opts, and sets the largest
+	 * power-of-two inSampleSize that keeps its longer side at least size pixels, for the real
+	 * decode.
+	 */
+	static BitmapFactory.Options sampleFor(BitmapFactory.Options opts, int size) {
+		opts.inJustDecodeBounds = false;
+		opts.inSampleSize = 1;
+		while (Math.max(opts.outWidth, opts.outHeight) / (opts.inSampleSize * 2) >= size)
+			opts.inSampleSize *= 2;
+		return opts;
 	}
 
 	@Override

@@ -11,15 +11,19 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,7 +134,7 @@ public class LanguageTest extends Host {
 				+ "<maps name=\"Eng valley\" image=\"p\"><map no=\"1\" image=\"p\" /></maps></data>");
 		File picture = new File(Environment.getExternalStorageDirectory(), "mhp3/eng/image/valley.png");
 		picture.getParentFile().mkdirs();
-		Files.copy(Paths.get("res/drawable/icon.png"), picture.toPath());
+		ImageIO.write(new BufferedImage(1024, 1024, BufferedImage.TYPE_INT_RGB), "png", picture);
 		prefs.edit().putString("preference_lang_name", "eng").commit();
 
 		MainMenu menu = startApp();
@@ -139,6 +143,16 @@ public class LanguageTest extends Host {
 		MapGallery gallery = (MapGallery) next(menu);
 		assertEquals("Eng valley", ((TextView) gallery.findViewById(R.id.map_name)).getText().toString());
 		ImageView shown = (ImageView) ((ImageSwitcher) gallery.findViewById(R.id.map_switcher)).getCurrentView();
-		assertEquals(48, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+		assertEquals(1024, width(shown));
+		// thumbnails are decoded sampled down by a power of two, to no less than their size
+		Gallery thumbnails = (Gallery) gallery.findViewById(R.id.map_gallery);
+		assertEquals(256, width((ImageView) thumbnails.getAdapter().getView(0, null, thumbnails)));
+		gallery.findViewById(R.id.map_name).performClick();
+		GridView areas = (GridView) next(gallery).findViewById(R.id.map_grid);
+		assertEquals(128, width((ImageView) areas.getAdapter().getView(0, null, areas)));
+	}
+
+	private static int width(ImageView picture) {
+		return ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth();
 	}
 }
