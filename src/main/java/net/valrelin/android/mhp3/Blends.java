@@ -126,6 +126,7 @@ public class Blends {
 			
 			eventCode = xmlpull.next();
 		}
+		is.close();
 	}
 	
 	public String getStrIndex() {

@@ -152,6 +152,7 @@ public class Explores {
 			}
 			eventType = pullParser.next();
 		}
+		in.close();
 	}
 
 	public String getStrName() {

@@ -130,6 +130,7 @@ public class Jewels {
 			}
 			eventType = pullParser.next();
 		}
+		in.close();
 	}
 
 	public String getStrName() {

@@ -66,7 +66,7 @@ public class MainMenu extends Activity {
 	private int mCurrentItem=-1;
 	/**
 	 * One dialog is shared by language switching and section loading. It is hidden, not dismissed,
-	 * so it can be reused.
+	 * so it can be reused, and dismissed only when the activity is destroyed.
 	 */
 	private ProgressDialog mProgressDialog;
 	private Handler mHandler;
@@ -120,6 +120,14 @@ public class MainMenu extends Activity {
         // Read again on every resume so a change made in the settings screen applies on return.
         // Defaults to showing the weapon warning.
         mWeaponTip = prefs.getBoolean("preference_weapon_tip",true);
+    }
+    
+    @Override
+    public void onDestroy()
+    {
+        if(mProgressDialog != null)
+            mProgressDialog.dismiss();
+        super.onDestroy();
     }
     
     @Override

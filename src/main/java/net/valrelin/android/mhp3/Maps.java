@@ -175,6 +175,7 @@ public class Maps {
 			}
 			eventCode = xmlpull.next();
 		}
+		xmlfile.close();
 	}
 	
 	public String getStrUpper(){

@@ -109,6 +109,7 @@ public class Medals {
 			
 			eventType = parser.next();
 		}
+		is.close();
 	}
 	
 	public String getStrName() {

@@ -196,6 +196,7 @@ public class Monsters {
 			
 			eventType = parser.next();
 		}
+		is.close();
 	}
 	
 	public String getStrName() {

@@ -149,6 +149,7 @@ public class Skills {
 
             eventCode = xmlpull.next();
         }
+        is.close();
     }
 
     public String getStrName() {

@@ -209,6 +209,7 @@ public class Tasks {
 			}
 			eventcode = xmlpull.next();
 		}
+		is.close();
 	}
 	
 	public String getStrState() {

@@ -201,6 +201,7 @@ public class Weapons {
 			}
 			eventcode = xmlpull.next();
 		}
+		is.close();
 	}
 	
 	public String getStrFrom() {
