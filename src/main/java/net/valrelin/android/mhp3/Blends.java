@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class Blends {
 	private static final String BLEND_XML_FILE = "mhp3_blend.xml";
 	
-	private static final String BLEND_STR_BENLD = "blend";
+	private static final String BLEND_STR_BLEND = "blend";
 	private static final String BLEND_STR_STRING = "string";
 	
 	private static final String BLEND_STR_INDEX = "index";
@@ -77,7 +77,7 @@ public class Blends {
 				}
 				break;
 			case XmlPullParser.START_TAG:
-				if (BLEND_STR_BENLD.equals(xmlpull.getName())) {
+				if (BLEND_STR_BLEND.equals(xmlpull.getName())) {
 					bi = new BlendInfo();
 					// The index is taken from the first attribute by position, whatever its name.
 					bi.index = xmlpull.getAttributeValue(0);
@@ -115,7 +115,7 @@ public class Blends {
 			case XmlPullParser.END_TAG:
 				// An entry is stored only when its blend element closes, so an unclosed blend is
 				// never added.
-				if (BLEND_STR_BENLD.equals(xmlpull.getName()) && bi != null) {
+				if (BLEND_STR_BLEND.equals(xmlpull.getName()) && bi != null) {
 					mBlendInfos.add(bi);
 					bi = null;
 				}

@@ -101,7 +101,7 @@ public class MapVision extends ListActivity {
 			
 			String mapstr;
 			if(position == 0){
-				mapstr = mMapData.getStrLocaion();
+				mapstr = mMapData.getStrLocation();
 				holder.mLocationView.setText(mapstr);
 				mapstr = mMapData.getStrType();
 				holder.mTypeView.setText(mapstr);
@@ -112,7 +112,7 @@ public class MapVision extends ListActivity {
 			}
 			else {
 				int actidx = position - 1;
-				mapstr = mMapData.getMapClipActLoation(mMapIdx, mMapClipIdx, actidx);
+				mapstr = mMapData.getMapClipActLocation(mMapIdx, mMapClipIdx, actidx);
 				holder.mLocationView.setText(mapstr);
 				mapstr = mMapData.getMapClipActType(mMapIdx, mMapClipIdx, actidx);
 				holder.mTypeView.setText(mapstr);

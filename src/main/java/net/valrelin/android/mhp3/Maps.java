@@ -184,7 +184,7 @@ public class Maps {
 	public String getStrLower() {
 		return mStrLower;
 	}
-	public String getStrLocaion() {
+	public String getStrLocation() {
 		return mStrLocation;
 	}
 	public String getStrType() {
@@ -220,7 +220,7 @@ public class Maps {
 	public int getMapClipActCount(int map_idx, int clip_idx){
 		return mMapInfos.get(map_idx).clips.get(clip_idx).actions.size();
 	}
-	public String getMapClipActLoation(int map_idx, int clip_idx, int act_idx){
+	public String getMapClipActLocation(int map_idx, int clip_idx, int act_idx){
 		return mMapInfos.get(map_idx).clips.get(clip_idx).actions.get(act_idx).location;
 	}
 	public String getMapClipActType(int map_idx, int clip_idx, int act_idx){

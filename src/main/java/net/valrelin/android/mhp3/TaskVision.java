@@ -135,7 +135,7 @@ public class TaskVision extends ListActivity
     			taskstr = mTaskData.getStrSuccess();
     			holder.mSuccView.setText(taskstr);
     			
-    			taskstr = mTaskData.getStrEnviroment();
+    			taskstr = mTaskData.getStrEnvironment();
     			holder.mEnvView.setText(taskstr);
     			
     			taskstr = mTaskData.getStrGP();
@@ -179,7 +179,7 @@ public class TaskVision extends ListActivity
 						                                             position);
     			holder.mSuccView.setText(taskstr);
     			
-    			taskstr = mTaskData.getEmployeeTasksetTaskEnviroment(mEmployeeIdx, 
+    			taskstr = mTaskData.getEmployeeTasksetTaskEnvironment(mEmployeeIdx, 
 						                                             mTaskSetIdx,
 						                                             position);
     			holder.mEnvView.setText(taskstr);

@@ -220,7 +220,7 @@ public class Tasks {
 		return mStrName;
 	}
 	
-	public String getStrEnviroment() {
+	public String getStrEnvironment() {
 		return mStrEnv;
 	}
 	
@@ -279,7 +279,7 @@ public class Tasks {
 		return mEmployees.get(employee).tasksets.get(taskset).taskinfos.get(task).name;
 	}
 	
-	public String getEmployeeTasksetTaskEnviroment(int employee, int taskset, int task) {
+	public String getEmployeeTasksetTaskEnvironment(int employee, int taskset, int task) {
 		return mEmployees.get(employee).tasksets.get(taskset).taskinfos.get(task).env;
 	}
 	
