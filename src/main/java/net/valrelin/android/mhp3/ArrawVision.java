@@ -171,34 +171,34 @@ public class ArrawVision extends ListActivity {
 		 * negatives, gets gray.
 		 */
 		private int getLvlColor(int lvl) {
-			int idx = R.drawable.gray;
+			int colorid = R.drawable.gray;
 			
 			switch (lvl) {
 			case 1:
-				idx = R.drawable.weapon_l1;
+				colorid = R.drawable.weapon_l1;
 				break;
 			case 2:
-				idx = R.drawable.weapon_l2;
+				colorid = R.drawable.weapon_l2;
 				break;
 			case 3:
-				idx = R.drawable.weapon_l3;
+				colorid = R.drawable.weapon_l3;
 				break;
 			case 4:
-				idx = R.drawable.weapon_l4;
+				colorid = R.drawable.weapon_l4;
 				break;
 			case 5:
-				idx = R.drawable.weapon_l5;
+				colorid = R.drawable.weapon_l5;
 				break;
 			case 6:
-				idx = R.drawable.weapon_l6;
+				colorid = R.drawable.weapon_l6;
 				break;
 			case 7:
-				idx = R.drawable.weapon_l7;
+				colorid = R.drawable.weapon_l7;
 				break;
 			default:
 				break;
 			}
-			return getResources().getColor(idx);
+			return getResources().getColor(colorid);
 		}
 		
 		

@@ -84,33 +84,33 @@ public class ExploreVision extends ListActivity {
 			} else {
 				viewHolder = (ViewHolder)convertView.getTag();
 			}
-			String skillstr;
+			String explorestr;
 			// Row 0 shows the column titles from the data source.
 			if (position == 0) {
-				skillstr = mExploreData.getStrName();
-				viewHolder.mNameView.setText(skillstr);
-				skillstr = mExploreData.getStrDst();
-				viewHolder.mDstView.setText(skillstr);
-				skillstr = mExploreData.getStrFee();
-				viewHolder.mFeeView.setText(skillstr);
-				skillstr = mExploreData.getStrMonster();
-				viewHolder.mMonsterView.setText(skillstr);
-				skillstr = mExploreData.getStrTreasure();
-				viewHolder.mTreasureView.setText(skillstr);
+				explorestr = mExploreData.getStrName();
+				viewHolder.mNameView.setText(explorestr);
+				explorestr = mExploreData.getStrDst();
+				viewHolder.mDstView.setText(explorestr);
+				explorestr = mExploreData.getStrFee();
+				viewHolder.mFeeView.setText(explorestr);
+				explorestr = mExploreData.getStrMonster();
+				viewHolder.mMonsterView.setText(explorestr);
+				explorestr = mExploreData.getStrTreasure();
+				viewHolder.mTreasureView.setText(explorestr);
 			} else {
 				// Data rows are shifted by one for the header, so position 3 shows entry 2 of the
 				// set.
 				int i = position - 1;
-				skillstr = mExploreData.getExploreSetName(mExploreSetIdx, i);
-				viewHolder.mNameView.setText(skillstr);		
-				skillstr = mExploreData.getExploreSetDst(mExploreSetIdx, i);
-				viewHolder.mDstView.setText(skillstr);
-				skillstr = mExploreData.getExploreSetFee(mExploreSetIdx, i);
-				viewHolder.mFeeView.setText(skillstr);
-				skillstr = mExploreData.getExploreSetMonster(mExploreSetIdx, i);
-				viewHolder.mMonsterView.setText(skillstr);
-				skillstr = mExploreData.getExploreSetTreasure(mExploreSetIdx, i);
-				viewHolder.mTreasureView.setText(skillstr);
+				explorestr = mExploreData.getExploreSetName(mExploreSetIdx, i);
+				viewHolder.mNameView.setText(explorestr);		
+				explorestr = mExploreData.getExploreSetDst(mExploreSetIdx, i);
+				viewHolder.mDstView.setText(explorestr);
+				explorestr = mExploreData.getExploreSetFee(mExploreSetIdx, i);
+				viewHolder.mFeeView.setText(explorestr);
+				explorestr = mExploreData.getExploreSetMonster(mExploreSetIdx, i);
+				viewHolder.mMonsterView.setText(explorestr);
+				explorestr = mExploreData.getExploreSetTreasure(mExploreSetIdx, i);
+				viewHolder.mTreasureView.setText(explorestr);
 			}
 			return convertView;
 		}

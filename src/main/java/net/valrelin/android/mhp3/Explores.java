@@ -192,25 +192,25 @@ public class Explores {
 	}
 
 	/**
-	 * mapidx selects the set and clipidx the entry within it.
+	 * setidx selects the set and exploreidx the entry within it.
 	 */
-	public String getExploreSetName(int mapidx, int clipidx) {
-		return mExplores.get(mapidx).exploreinfos.get(clipidx).name;
+	public String getExploreSetName(int setidx, int exploreidx) {
+		return mExplores.get(setidx).exploreinfos.get(exploreidx).name;
 	}
 
-	public String getExploreSetFee(int mapidx, int clipidx) {
-		return mExplores.get(mapidx).exploreinfos.get(clipidx).fee;
+	public String getExploreSetFee(int setidx, int exploreidx) {
+		return mExplores.get(setidx).exploreinfos.get(exploreidx).fee;
 	}
 
-	public String getExploreSetDst(int mapidx, int clipidx) {
-		return mExplores.get(mapidx).exploreinfos.get(clipidx).dst;
+	public String getExploreSetDst(int setidx, int exploreidx) {
+		return mExplores.get(setidx).exploreinfos.get(exploreidx).dst;
 	}
 
-	public String getExploreSetMonster(int mapidx, int clipidx) {
-		return mExplores.get(mapidx).exploreinfos.get(clipidx).monster;
+	public String getExploreSetMonster(int setidx, int exploreidx) {
+		return mExplores.get(setidx).exploreinfos.get(exploreidx).monster;
 	}
 
-	public String getExploreSetTreasure(int mapidx, int clipidx) {
-		return mExplores.get(mapidx).exploreinfos.get(clipidx).treasure;
+	public String getExploreSetTreasure(int setidx, int exploreidx) {
+		return mExplores.get(setidx).exploreinfos.get(exploreidx).treasure;
 	}
 }

@@ -163,21 +163,21 @@ public class Jewels {
 	}
 
 	/**
-	 * mapidx picks the set and clipidx the jewel within it.
+	 * setidx picks the set and jewelidx the jewel within it.
 	 */
-	public String getJewelSetName(int mapidx, int clipidx) {
-		return mJewels.get(mapidx).jewelinfos.get(clipidx).name;
+	public String getJewelSetName(int setidx, int jewelidx) {
+		return mJewels.get(setidx).jewelinfos.get(jewelidx).name;
 	}
 
-	public String getJewelSetResult(int mapidx, int clipidx) {
-		return mJewels.get(mapidx).jewelinfos.get(clipidx).result;
+	public String getJewelSetResult(int setidx, int jewelidx) {
+		return mJewels.get(setidx).jewelinfos.get(jewelidx).result;
 	}
 	
-	public String getJewelSetSource(int mapidx, int clipidx) {
-		return mJewels.get(mapidx).jewelinfos.get(clipidx).source;
+	public String getJewelSetSource(int setidx, int jewelidx) {
+		return mJewels.get(setidx).jewelinfos.get(jewelidx).source;
 	}
 	
-	public String getJewelSetHole(int mapidx, int clipidx) {
-		return mJewels.get(mapidx).jewelinfos.get(clipidx).hole;
+	public String getJewelSetHole(int setidx, int jewelidx) {
+		return mJewels.get(setidx).jewelinfos.get(jewelidx).hole;
 	}
 }

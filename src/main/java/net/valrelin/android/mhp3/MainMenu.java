@@ -176,8 +176,8 @@ public class MainMenu extends Activity {
     
     private void optSettings()
     {
-    	Intent _intent=new Intent(this, Perferences.class);
-        startActivity(_intent);
+    	Intent intent=new Intent(this, Perferences.class);
+        startActivity(intent);
     }
     
     private void optLanguage()
@@ -421,12 +421,12 @@ public class MainMenu extends Activity {
     }
     
     private void rememberLang(){
-        SharedPreferences perf=PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(this);
         // Defaults to true, so the language is saved unless the user turned that off.
-        Boolean remlang=perf.getBoolean("preference_lang_remember", true);
+        Boolean remlang=prefs.getBoolean("preference_lang_remember", true);
         if(remlang)
         {
-            Editor editor=perf.edit();
+            Editor editor=prefs.edit();
             // Saves the name DataCenter now reports, which is the one just switched to.
             editor.putString("preference_lang_name", DataCenter.getInstance().getCurrLang());
             editor.commit();
@@ -503,10 +503,10 @@ public class MainMenu extends Activity {
 	{
 		Jewels jeweldata=DataCenter.getInstance().getJewelsInstance();
 		int count=jeweldata.getJewelsCount();
-        String[] monster_name=new String[count];
+        String[] jewel_name=new String[count];
         for(int idx=0;idx<count;idx++)
         {
-        	monster_name[idx]=jeweldata.getJewelsName(idx);
+        	jewel_name[idx]=jeweldata.getJewelsName(idx);
         }
         
         DialogInterface.OnClickListener listener_item_click = new DialogInterface.OnClickListener(){
@@ -519,7 +519,7 @@ public class MainMenu extends Activity {
         };
         new AlertDialog.Builder(this)
         .setTitle(getString(R.string.select_jewelset))
-        .setItems(monster_name,listener_item_click)
+        .setItems(jewel_name,listener_item_click)
         .setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -534,10 +534,10 @@ public class MainMenu extends Activity {
 	{
 		Weapons weapondata=DataCenter.getInstance().getWeaponsInstance();
 		int count=weapondata.getWeaponClassCount();
-        String[] monster_name=new String[count];
+        String[] weapon_name=new String[count];
         for(int idx=0;idx<count;idx++)
         {
-        	monster_name[idx]=weapondata.getWeaponClassName(idx);
+        	weapon_name[idx]=weapondata.getWeaponClassName(idx);
         }
         
         DialogInterface.OnClickListener listener_item_click = new DialogInterface.OnClickListener(){
@@ -550,7 +550,7 @@ public class MainMenu extends Activity {
         };
         new AlertDialog.Builder(this)
         .setTitle(getString(R.string.select_weaponset))
-        .setItems(monster_name,listener_item_click)
+        .setItems(weapon_name,listener_item_click)
         .setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -609,9 +609,9 @@ public class MainMenu extends Activity {
     private OnClickListener listener_btn=new OnClickListener()
 	{
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             DataCenter dataCenter=DataCenter.getInstance();
-        	if(arg0==mBtnSkill)
+        	if(v==mBtnSkill)
         	{
         		if(dataCenter.getSkillsInstance()!=null)
         		{
@@ -624,7 +624,7 @@ public class MainMenu extends Activity {
                     initItem();
                 }
         	}
-        	else if(arg0==mBtnMap)
+        	else if(v==mBtnMap)
         	{
         		if(dataCenter.getMapsInstance()!=null)
         		{
@@ -637,7 +637,7 @@ public class MainMenu extends Activity {
                     initItem();
                 }
         	}
-        	else if(arg0==mBtnBlend)
+        	else if(v==mBtnBlend)
         	{
         		if(dataCenter.getBlendsInstance()!=null)
         		{
@@ -650,7 +650,7 @@ public class MainMenu extends Activity {
                     initItem();
                 }
         	}
-        	else if(arg0==mBtnMedal)
+        	else if(v==mBtnMedal)
         	{
         		if(dataCenter.getMedalsInstance()!=null)
         		{
@@ -663,7 +663,7 @@ public class MainMenu extends Activity {
                     initItem();
                 }
             }
-        	else if(arg0==mBtnTask)
+        	else if(v==mBtnTask)
         	{
         		if(dataCenter.getTasksInstance()!=null)
         		{
@@ -675,7 +675,7 @@ public class MainMenu extends Activity {
                     initItem();
                 }
             }
-        	else if(arg0==mBtnMonster)
+        	else if(v==mBtnMonster)
         	{
         		if(dataCenter.getMonstersInstance()!=null)
         		{
@@ -687,7 +687,7 @@ public class MainMenu extends Activity {
                     initItem();
                 }
             }
-        	else if(arg0==mBtnJewel)
+        	else if(v==mBtnJewel)
         	{
         		if(dataCenter.getJewelsInstance()!=null)
         		{
@@ -699,7 +699,7 @@ public class MainMenu extends Activity {
                     initItem();
                 }
             }
-        	else if(arg0==mBtnExplore)
+        	else if(v==mBtnExplore)
         	{
         		if(dataCenter.getExploresInstance()!=null)
         		{
@@ -712,7 +712,7 @@ public class MainMenu extends Activity {
                     initItem();
                 }
         	}
-        	else if(arg0==mBtnWeapon)
+        	else if(v==mBtnWeapon)
         	{
         		if(dataCenter.getWeaponsInstance()!=null)
         		{

@@ -64,7 +64,7 @@ public class MonsterReward extends ListActivity {
 			return (mMonsterData.getMonsterRewardSetCount(mMstSetIdx, mMstValueIndx) + 1);
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 

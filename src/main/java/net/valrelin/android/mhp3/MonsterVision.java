@@ -77,7 +77,7 @@ public class MonsterVision extends ListActivity {
 			return (mMonsterData.getMonsterSetCount(mMonsterIdx) + 1);
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 

@@ -87,9 +87,9 @@ public class Monsters {
 		XmlPullParser parser  = Xml.newPullParser();
 		parser.setInput(is, "utf-8");
 		
-		MonsterSet temp = null;
-		MonsterInfo temp2 = null;
-		MonsterReward temp3 = null;
+		MonsterSet monsterset = null;
+		MonsterInfo monster = null;
+		MonsterReward reward = null;
 		int eventType = parser.getEventType();
 		
 		while ( eventType != XmlPullParser.END_DOCUMENT ) {
@@ -102,48 +102,48 @@ public class Monsters {
 				break;
 			case XmlPullParser.START_TAG:
 				if ( MONSTER_STR_SET.equals(parser.getName()) ) {
-					temp = new MonsterSet();
+					monsterset = new MonsterSet();
 					// Names are taken from the first attribute, whatever that attribute is called.
-					temp.name = parser.getAttributeValue(0);
-					temp.monsterinfos = new ArrayList<MonsterInfo>();
+					monsterset.name = parser.getAttributeValue(0);
+					monsterset.monsterinfos = new ArrayList<MonsterInfo>();
 					break;
 				} else if ( MONSTER_STR_ENTRY.equals(parser.getName()) ) {
-					temp2 = new MonsterInfo();
-					temp2.name = parser.getAttributeValue(0);
+					monster = new MonsterInfo();
+					monster.name = parser.getAttributeValue(0);
 					break;
 				} else if ( MONSTER_STR_DAMAGE.equals(parser.getName()) ) {
 					// damage, special, tools and crack are element text. They must appear inside a
-					// monster element, because temp2 is set only there.
-					temp2.damage = parser.nextText();
+					// monster element, because monster is set only there.
+					monster.damage = parser.nextText();
 					break;
 				} else if ( MONSTER_STR_SPEC.equals(parser.getName()) ) {
-					temp2.special = parser.nextText();
+					monster.special = parser.nextText();
 					break;
 				} else if ( MONSTER_STR_TOOL.equals(parser.getName()) ) {
-					temp2.tools = parser.nextText();
+					monster.tools = parser.nextText();
 					break;
 				} else if ( MONSTER_STR_CRACK.equals(parser.getName()) ) {
-					temp2.crack = parser.nextText();
+					monster.crack = parser.nextText();
 					break;
 				} else if ( MONSTER_STR_REWARDS.equals(parser.getName()) ) {
 					// A monster without a rewards element keeps a null list, which
 					// getMonsterRewardSetCount reports as 0.
-					temp2.rewards = new ArrayList<MonsterReward>();
+					monster.rewards = new ArrayList<MonsterReward>();
 					break;
 				} else if ( MONSTER_STR_REWARD.equals(parser.getName()) ) {
-					temp3 = new MonsterReward();
-					temp3.name = parser.getAttributeValue(0);
+					reward = new MonsterReward();
+					reward.name = parser.getAttributeValue(0);
 					break;
 				} else if ( MONSTER_STR_START.equals(parser.getName()) ) {
 					// start, lower and upper carry their value in the first attribute, not in
 					// element text. They must be nested inside a reward.
-					temp3.start = parser.getAttributeValue(0);
+					reward.start = parser.getAttributeValue(0);
 					break;
 				} else if (	MONSTER_STR_LOWER.equals(parser.getName()) ) {
-					temp3.lower = parser.getAttributeValue(0);
+					reward.lower = parser.getAttributeValue(0);
 					break;
 				} else if ( MONSTER_STR_UPPER.equals(parser.getName()) ) {
-					temp3.upper = parser.getAttributeValue(0);
+					reward.upper = parser.getAttributeValue(0);
 					break;
 				}
 				else if ( MONSTER_STR_STRING.equals(parser.getName()) ) {
@@ -176,17 +176,17 @@ public class Monsters {
 				// Each level is attached when its element closes: a monster to the current set, a
 				// reward to the current monster's list. A reward therefore needs an enclosing
 				// rewards element, which creates that list.
-				if ( MONSTER_STR_SET.equals(parser.getName()) && temp != null ) {
-					mMonsters.add(temp);					
-					temp = null;
+				if ( MONSTER_STR_SET.equals(parser.getName()) && monsterset != null ) {
+					mMonsters.add(monsterset);					
+					monsterset = null;
 					break;
-				} else if ( MONSTER_STR_ENTRY.equals(parser.getName()) && temp2 != null) {
-					temp.monsterinfos.add(temp2);
-					temp2 = null;
+				} else if ( MONSTER_STR_ENTRY.equals(parser.getName()) && monster != null) {
+					monsterset.monsterinfos.add(monster);
+					monster = null;
 					break;
-				} else if ( MONSTER_STR_REWARD.equals(parser.getName()) && temp2 != null) {
-					temp2.rewards.add(temp3);
-					temp3 = null;
+				} else if ( MONSTER_STR_REWARD.equals(parser.getName()) && monster != null) {
+					monster.rewards.add(reward);
+					reward = null;
 					break;
 				}
 				break;

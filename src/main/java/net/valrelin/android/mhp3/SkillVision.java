@@ -74,7 +74,7 @@ public class SkillVision extends ListActivity {
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder     mHolder    = null;
+            ViewHolder     holder    = null;
             String         tmpStr     = null;
 
             // Children are looked up only for new rows; recycled rows carry their holder in the
@@ -84,16 +84,16 @@ public class SkillVision extends ListActivity {
 
                 // Creates a ViewHolder and store references to the four children views
                 // we want to bind data to
-                mHolder = new ViewHolder();
-                mHolder.mTypeView   = (TextView) convertView.findViewById(R.id.skill_type);
-                mHolder.mValueView  = (TextView) convertView.findViewById(R.id.skill_value);
-                mHolder.mActionView = (TextView) convertView.findViewById(R.id.skill_action);
-                mHolder.mResultView = (TextView) convertView.findViewById(R.id.skill_result);
+                holder = new ViewHolder();
+                holder.mTypeView   = (TextView) convertView.findViewById(R.id.skill_type);
+                holder.mValueView  = (TextView) convertView.findViewById(R.id.skill_value);
+                holder.mActionView = (TextView) convertView.findViewById(R.id.skill_action);
+                holder.mResultView = (TextView) convertView.findViewById(R.id.skill_result);
 
-                convertView.setTag(mHolder);
+                convertView.setTag(holder);
             } else {
                 // Get the ViewHolder back to get fast access to the TextViews
-                mHolder = (ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             // Both branches set all four views, so a recycled row never keeps text from its
@@ -101,16 +101,16 @@ public class SkillVision extends ListActivity {
             if (position == 0) {
                 // bind main title
                 tmpStr = mSkillData.getStrName();
-                mHolder.mTypeView.setText(tmpStr);
+                holder.mTypeView.setText(tmpStr);
 
                 tmpStr = mSkillData.getStrValue();
-                mHolder.mValueView.setText(tmpStr);
+                holder.mValueView.setText(tmpStr);
 
                 tmpStr = mSkillData.getStrAction();
-                mHolder.mActionView.setText(tmpStr);
+                holder.mActionView.setText(tmpStr);
 
                 tmpStr = mSkillData.getStrResult();
-                mHolder.mResultView.setText(tmpStr);
+                holder.mResultView.setText(tmpStr);
             } else {
 
                 // move point back
@@ -139,16 +139,16 @@ public class SkillVision extends ListActivity {
 
                 // bind subtitle
                 tmpStr = mSkillData.getSkillInfoName(mSkillSetIdx, infoidx);
-                mHolder.mTypeView.setText(tmpStr);
+                holder.mTypeView.setText(tmpStr);
 
                 tmpStr = mSkillData.getSkillPointValue(mSkillSetIdx, infoidx, pntidx);
-                mHolder.mValueView.setText(tmpStr);
+                holder.mValueView.setText(tmpStr);
 
                 tmpStr = mSkillData.getSkillPointAction(mSkillSetIdx, infoidx, pntidx);
-                mHolder.mActionView.setText(tmpStr);
+                holder.mActionView.setText(tmpStr);
 
                 tmpStr = mSkillData.getSkillPointResult(mSkillSetIdx, infoidx, pntidx);
-                mHolder.mResultView.setText(tmpStr);
+                holder.mResultView.setText(tmpStr);
             }
 
             return convertView;

@@ -68,13 +68,13 @@ public class Tasks {
 	private String mStrDefault = null;
 	
 	/**
-	 * When isPrivateLogo is true, the data-folder file is skipped and only the bundled resource is
+	 * When isInner is true, the data-folder file is skipped and only the bundled resource is
 	 * read. Otherwise a readable mhp3_task.xml in DataCenter's folder takes precedence over the
 	 * resource.
 	 */
-	public void initData(boolean isPrivateLogo) throws Exception {
+	public void initData(boolean isInner) throws Exception {
 		InputStream is = null;
-		if (!isPrivateLogo) {
+		if (!isInner) {
 			File file = new File(DataCenter.getFileFolder() + TASK_XML_FILE);
 			if (file != null && file.isFile() && file.exists()) {
 				is = new FileInputStream(file);

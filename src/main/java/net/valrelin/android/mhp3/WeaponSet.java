@@ -51,13 +51,13 @@ public class WeaponSet extends ListActivity {
 		// The list position equals the weapon set index because the adapter was built in the same
 		// order. Class types other than sword and arraw open nothing.
 		String wClassType = mWeaponData.getWeaponClassType(mWeaponClassIdx);
-		if (wClassType.equalsIgnoreCase(Weapons.WEAPON_STATE_SWORD)) {
+		if (wClassType.equalsIgnoreCase(Weapons.WEAPON_TYPE_SWORD)) {
 			Intent intent = new Intent(WeaponSet.this, SwordVision.class);
 			intent.putExtra("WeaponClassIndex", mWeaponClassIdx);
 			intent.putExtra("WeaponSetIndex", position);
 			WeaponSet.this.startActivity(intent);
 		}
-		else if (wClassType.equalsIgnoreCase(Weapons.WEAPON_STATE_ARRAW)) {
+		else if (wClassType.equalsIgnoreCase(Weapons.WEAPON_TYPE_ARRAW)) {
 			Intent intent = new Intent(WeaponSet.this, ArrawVision.class);
 			intent.putExtra("WeaponClassIndex", mWeaponClassIdx);
 			intent.putExtra("WeaponSetIndex", position);

@@ -20,8 +20,8 @@ public class Weapons {
 	 * Class type values that the WeaponSet activity compares, ignoring case, to pick the detail
 	 * screen.
 	 */
-	public static final String WEAPON_STATE_SWORD = "sword";
-	public static final String WEAPON_STATE_ARRAW = "arraw";
+	public static final String WEAPON_TYPE_SWORD = "sword";
+	public static final String WEAPON_TYPE_ARRAW = "arraw";
 	
 	private static final String WEAPON_XML_FILE = "mhp3_weapon.xml";
 	
@@ -62,12 +62,12 @@ public class Weapons {
 	private String mStrDefault = null;
 	
 	/**
-	 * When isPrivateLogo is true, the data-folder file is skipped and only the bundled resource is
+	 * When isInner is true, the data-folder file is skipped and only the bundled resource is
 	 * read. Otherwise an existing mhp3_weapon.xml there takes precedence.
 	 */
-	public void initData(boolean isPrivateLogo) throws Exception {
+	public void initData(boolean isInner) throws Exception {
 		InputStream is = null;
-		if (!isPrivateLogo) {
+		if (!isInner) {
 			File file = new File(DataCenter.getFileFolder() + WEAPON_XML_FILE);
 			if (file != null && file.isFile() && file.exists()) {
 				is = new FileInputStream(file);
@@ -78,7 +78,7 @@ public class Weapons {
 			is = Maps.class.getClassLoader().getResourceAsStream(WEAPON_XML_FILE);
 		}
 	
-		WeaponClass weapons = null;
+		WeaponClass weaponclass = null;
 		WeaponSet weaponset = null;
 		WeaponInfo weaponinfo = null;
 		XmlPullParser xmlpull = Xml.newPullParser();
@@ -101,14 +101,14 @@ public class Weapons {
 				// Attributes are read by position. weapons needs name, type and a para selector in
 				// that order, and weapon needs name then level.
 				if (WEAPON_STR_WEAPONS.equals(xmlpull.getName())) {
-					weapons = new WeaponClass();
-					weapons.name = xmlpull.getAttributeValue(0);
-					weapons.type = xmlpull.getAttributeValue(1);
+					weaponclass = new WeaponClass();
+					weaponclass.name = xmlpull.getAttributeValue(0);
+					weaponclass.type = xmlpull.getAttributeValue(1);
 					// The para label is resolved now from mStrPara, mStrParaX and mStrParaY. The
 					// <string> entries for those keys must therefore come before any <weapons>
 					// element; otherwise the class keeps null or a label from an earlier load.
-					weapons.para = translatePara(xmlpull.getAttributeValue(2));
-					weapons.weapons = new ArrayList<WeaponSet>();
+					weaponclass.para = translatePara(xmlpull.getAttributeValue(2));
+					weaponclass.weaponsets = new ArrayList<WeaponSet>();
 				}
 				else if (WEAPON_STR_SET.equals(xmlpull.getName())) {
 					weaponset = new WeaponSet();
@@ -118,7 +118,7 @@ public class Weapons {
 				else if (WEAPON_STR_WEAPON.equals(xmlpull.getName())) {
 					weaponinfo = new WeaponInfo();
 					weaponinfo.name = xmlpull.getAttributeValue(0);
-					weaponinfo.level = translateState(xmlpull.getAttributeValue(1));
+					weaponinfo.level = translateLevel(xmlpull.getAttributeValue(1));
 				}
 				else if (WEAPON_STR_FROM.equals(xmlpull.getName())) {
 					weaponinfo.from = xmlpull.nextText();
@@ -183,12 +183,12 @@ public class Weapons {
 			case XmlPullParser.END_TAG: {
 				// Objects attach to their parent on the closing tag, so nesting must be weapons,
 				// then weaponset, then weapon. Elements still open at end of document are dropped.
-				if (WEAPON_STR_WEAPONS.equals(xmlpull.getName()) && weapons != null) {
-					mWeaponClass.add(weapons);
-					weapons = null;
+				if (WEAPON_STR_WEAPONS.equals(xmlpull.getName()) && weaponclass != null) {
+					mWeaponClass.add(weaponclass);
+					weaponclass = null;
 				}
 				else if (WEAPON_STR_SET.equals(xmlpull.getName()) && weaponset != null) {
-					weapons.weapons.add(weaponset);
+					weaponclass.weaponsets.add(weaponset);
 					weaponset = null;
 				}
 				else if (WEAPON_STR_WEAPON.equals(xmlpull.getName()) && weaponinfo != null) {
@@ -252,23 +252,23 @@ public class Weapons {
 	}
 	
 	public int getWeaponsetCount(int classIdx) {
-		return mWeaponClass.get(classIdx).weapons.size();
+		return mWeaponClass.get(classIdx).weaponsets.size();
 	}
 	
 	public String getWeaponsetName(int classIdx, int weaponsetIdx) {
-		return mWeaponClass.get(classIdx).weapons.get(weaponsetIdx).name;
+		return mWeaponClass.get(classIdx).weaponsets.get(weaponsetIdx).name;
 	}
 	
 	public int getWeaponsetInfoCount(int classIdx, int weaponsetIdx) {
-		return mWeaponClass.get(classIdx).weapons.get(weaponsetIdx).weaponinfos.size();
+		return mWeaponClass.get(classIdx).weaponsets.get(weaponsetIdx).weaponinfos.size();
 	}
 	
 	public int getWeaponsetInfoLevel(int classIdx, int weaponsetIdx, int weaponIdx) {
-		return mWeaponClass.get(classIdx).weapons.get(weaponsetIdx).weaponinfos.get(weaponIdx).level;
+		return mWeaponClass.get(classIdx).weaponsets.get(weaponsetIdx).weaponinfos.get(weaponIdx).level;
 	}
 	
 	public String getWeaponsetInfoName(int classIdx, int weaponsetIdx, int weaponIdx) {
-		return mWeaponClass.get(classIdx).weapons.get(weaponsetIdx).weaponinfos.get(weaponIdx).name;
+		return mWeaponClass.get(classIdx).weaponsets.get(weaponsetIdx).weaponinfos.get(weaponIdx).name;
 	}
 	
 	/**
@@ -276,42 +276,42 @@ public class Weapons {
 	 * return null when the element is absent.
 	 */
 	public String getWeaponsetInfoParameter(int classIdx, int weaponsetIdx, int weaponIdx) {
-		return mWeaponClass.get(classIdx).weapons.get(weaponsetIdx).weaponinfos.get(weaponIdx).para;
+		return mWeaponClass.get(classIdx).weaponsets.get(weaponsetIdx).weaponinfos.get(weaponIdx).para;
 	}
 	
 	public String getWeaponsetInfoProduce(int classIdx, int weaponsetIdx, int weaponIdx) {
-		return (mWeaponClass.get(classIdx).weapons.get(weaponsetIdx).weaponinfos.get(weaponIdx).produce == null) ?
-				mStrDefault : mWeaponClass.get(classIdx).weapons.get(weaponsetIdx).weaponinfos.get(weaponIdx).produce;
+		return (mWeaponClass.get(classIdx).weaponsets.get(weaponsetIdx).weaponinfos.get(weaponIdx).produce == null) ?
+				mStrDefault : mWeaponClass.get(classIdx).weaponsets.get(weaponsetIdx).weaponinfos.get(weaponIdx).produce;
 	}
 	
 	public String getWeaponsetInfoPower(int classIdx, int weaponsetIdx, int weaponIdx) {
-		return (mWeaponClass.get(classIdx).weapons.get(weaponsetIdx).weaponinfos.get(weaponIdx).power == null) ?
-				mStrDefault : mWeaponClass.get(classIdx).weapons.get(weaponsetIdx).weaponinfos.get(weaponIdx).power;
+		return (mWeaponClass.get(classIdx).weaponsets.get(weaponsetIdx).weaponinfos.get(weaponIdx).power == null) ?
+				mStrDefault : mWeaponClass.get(classIdx).weaponsets.get(weaponsetIdx).weaponinfos.get(weaponIdx).power;
 	}
 	
 	public String getWeaponsetInfoFrom(int classIdx, int weaponsetIdx, int weaponIdx) {
-		return (mWeaponClass.get(classIdx).weapons.get(weaponsetIdx).weaponinfos.get(weaponIdx).from == null) ?
-				mStrDefault : mWeaponClass.get(classIdx).weapons.get(weaponsetIdx).weaponinfos.get(weaponIdx).from;
+		return (mWeaponClass.get(classIdx).weaponsets.get(weaponsetIdx).weaponinfos.get(weaponIdx).from == null) ?
+				mStrDefault : mWeaponClass.get(classIdx).weaponsets.get(weaponsetIdx).weaponinfos.get(weaponIdx).from;
 	}
 	
 	public String getWeaponsetInfoLeak(int classIdx, int weaponsetIdx, int weaponIdx) {
-		return (mWeaponClass.get(classIdx).weapons.get(weaponsetIdx).weaponinfos.get(weaponIdx).leak == null) ?
-				mStrDefault : mWeaponClass.get(classIdx).weapons.get(weaponsetIdx).weaponinfos.get(weaponIdx).leak;
+		return (mWeaponClass.get(classIdx).weaponsets.get(weaponsetIdx).weaponinfos.get(weaponIdx).leak == null) ?
+				mStrDefault : mWeaponClass.get(classIdx).weaponsets.get(weaponsetIdx).weaponinfos.get(weaponIdx).leak;
 	}
 	
 	public String getWeaponsetInfoStep(int classIdx, int weaponsetIdx, int weaponIdx) {
-		return mWeaponClass.get(classIdx).weapons.get(weaponsetIdx).weaponinfos.get(weaponIdx).step;
+		return mWeaponClass.get(classIdx).weaponsets.get(weaponsetIdx).weaponinfos.get(weaponIdx).step;
 	}
 	
 	public String getWeaponsetInfoBottom(int classIdx, int weaponsetIdx, int weaponIdx) {
-		return mWeaponClass.get(classIdx).weapons.get(weaponsetIdx).weaponinfos.get(weaponIdx).bottom;
+		return mWeaponClass.get(classIdx).weaponsets.get(weaponsetIdx).weaponinfos.get(weaponIdx).bottom;
 	}
 	
 	/**
 	 * Only the first character counts: "5" gives 5, "12" gives 1, "8" or "a" gives 0, and null
 	 * gives 0. An empty string throws.
 	 */
-	private int translateState(String strState) {
+	private int translateLevel(String strState) {
 		if (strState == null) {
 			return 0;
 		}
@@ -344,7 +344,7 @@ public class Weapons {
 		public String name;
 		public String type;
 		public String para;
-		public List<WeaponSet> weapons;
+		public List<WeaponSet> weaponsets;
 	}
 	
 	/**
