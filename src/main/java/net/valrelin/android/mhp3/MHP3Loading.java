@@ -83,7 +83,7 @@ public class MHP3Loading extends Activity {
 
 		// 获取本地存储当前语言名称
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MHP3Loading.this);
-		String curlang = sp.getString("preference_lang_name", null);
+		String curlang = sp.getString(Perferences.KEY_PREFERENCE_LANG_NAME, null);
 		// A saved language selects its data; without one, setDataSource(true) is used. Returns
 		// true whenever it completes.
 		if (curlang != null)

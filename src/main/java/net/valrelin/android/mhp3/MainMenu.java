@@ -119,7 +119,7 @@ public class MainMenu extends Activity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Read again on every resume so a change made in the settings screen applies on return.
         // Defaults to showing the weapon warning.
-        mWeaponTip = prefs.getBoolean("preference_weapon_tip",true);
+        mWeaponTip = prefs.getBoolean(Perferences.KEY_PREFERENCE_WEAPON_TIP,true);
     }
     
     @Override
@@ -423,12 +423,12 @@ public class MainMenu extends Activity {
     private void rememberLang(){
         SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(this);
         // Defaults to true, so the language is saved unless the user turned that off.
-        Boolean remlang=prefs.getBoolean("preference_lang_remember", true);
+        boolean remlang=prefs.getBoolean(Perferences.KEY_PREFERENCE_REM_LANG, true);
         if(remlang)
         {
             Editor editor=prefs.edit();
             // Saves the name DataCenter now reports, which is the one just switched to.
-            editor.putString("preference_lang_name", DataCenter.getInstance().getCurrLang());
+            editor.putString(Perferences.KEY_PREFERENCE_LANG_NAME, DataCenter.getInstance().getCurrLang());
             editor.commit();
         }
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -75,7 +76,7 @@ public class MapGallery extends Activity implements AdapterView.OnItemSelectedLi
 			mContext = c;
 			mMap = map;
 			TypedArray a = obtainStyledAttributes(R.styleable.Gallery);
-			mGalleryItemBackground = a.getResourceId(0, 0);
+			mGalleryItemBackground = a.getResourceId(R.styleable.Gallery_android_galleryItemBackground, 0);
 			a.recycle();
 			
 			lcd_width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
@@ -127,11 +128,11 @@ public class MapGallery extends Activity implements AdapterView.OnItemSelectedLi
 				size = 113;
 			}
 			else if(lcd_width > 320) {
-                size = 251;
-            }
-            else {
-                size = 163;
-            }
+				size = 251;
+			}
+			else {
+				size = 163;
+			}
 			opts.inJustDecodeBounds = true;
 			String imgfile = mMap.getMapImgFileName(position);
 			Bitmap bm = null;
@@ -194,7 +195,7 @@ public class MapGallery extends Activity implements AdapterView.OnItemSelectedLi
 	@Override
 	public View makeView() {
 		ImageView imgView = new ImageView(this);
-		imgView.setBackgroundColor(0xFF000000);
+		imgView.setBackgroundColor(Color.BLACK);
 		imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imgView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,FrameLayout.LayoutParams.FILL_PARENT));

@@ -212,13 +212,13 @@ public class TaskVision extends ListActivity
     		int rid;
     		switch (stateType)
     		{
-    		case 0:
+    		case Tasks.TASK_STATE_NORMAL:
     			rid = R.drawable.lvl_normal;
     			break;
-    		case 1:
+    		case Tasks.TASK_STATE_BASIC:
     			rid = R.drawable.lvl_basic;
     			break;
-    		case 2:
+    		case Tasks.TASK_STATE_FATAL:
     			rid = R.drawable.lvl_fatal;
     			break;
     		default:
