@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13, 15 and 16: language folders on external storage, data errors and the saved language. */
+/** Language folders on external storage, data errors and the saved language. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest extends Host {
 	private static final String ENG_BLENDS = "<data><string key=\"dst\" text=\"Made\" /><blend index=\"1\"><dst>Eng potion</dst>"

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 to 11 on the bundled data, each from its main menu button, and the rules they rest on. */
+/** The data sections on the bundled data, each from its main menu button, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionTest extends Host {
 	private MainMenu menu;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1, 2, 12 and 14: splash, main menu, settings and about. */
+/** The splash, main menu, settings and about. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Host {
 	@Test
